@@ -48,7 +48,7 @@ public class JallezaMetaTextData {
                 // mes[0] is the meta status byte and mes[1] the meta type.
                 if (mes[1] == 0x01) {
                     // comment
-                    String c = new String(mes).substring(2);
+                    String c = new String(mes).substring(3);
                     if (c.startsWith("DM:")) {
                         // indexOf gives -1 when no colon follows the prefix, so firstIndex is 0
                         // exactly in that case.
@@ -64,7 +64,7 @@ public class JallezaMetaTextData {
                     }
 
                 } else if (mes[1] == 0x03) {
-                    title = new String(mes).substring(2);
+                    title = new String(mes).substring(3);
                 } else if (mes[1] == 0x51) {
                     // Data bytes start at index 3, after status, type and length. Masking makes
                     // them unsigned.

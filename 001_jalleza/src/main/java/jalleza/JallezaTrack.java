@@ -17,6 +17,7 @@ public class JallezaTrack implements Cloneable {
     public Object clone() {
         JallezaTrack newTrack = new JallezaTrack();
         newTrack.version = this.version;
+        newTrack.name = this.name;
         // Copied so that editing one track's color leaves the other unchanged.
         newTrack.color = this.color.clone();
         newTrack.dynamicsMode = this.dynamicsMode;

@@ -170,7 +170,7 @@ public class DVDStylerData {
                 titleset.appendChild(menus2);
                 Element video = document.createElement("video");
 
-                video.setAttribute("aspect", "4:3");
+                video.setAttribute("aspect", aspectRatio);
                 menus2.appendChild(video);
                 Element pgc = document.createElement("pgc");
                 menus2.appendChild(pgc);
