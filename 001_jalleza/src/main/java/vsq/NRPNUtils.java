@@ -230,9 +230,12 @@ public class NRPNUtils {
 
     /**
      * Joins two 7-bit bytes into a 14-bit value: msb 1 and lsb 16 give 144, and the maximum
-     * 127,127 gives 16383.
+     * 127,127 gives 16383. An lsb of -1 (not received) counts as 0.
      */
     private static int toRealValue(int msb, int lsb) {
+        if (lsb == -1) {
+            lsb = 0;
+        }
         // combines the 7-bit msb and lsb
         int millsec=(msb<<7)| lsb;
         return millsec;

@@ -69,6 +69,11 @@ public class AutoSelectSubtitleOperation extends AbstractOperation {
                 // datas.length.
                 endIndex = datas.length;
             }
+            if (startIndex > endIndex) {
+                // A selection starting after the last frame leaves no frames to copy.
+                log.warn("invalid index:" + startIndex);
+                startIndex = endIndex;
+            }
             ESPS[] tmp = new ESPS[endIndex - startIndex];
             for (int i = 0; i < tmp.length; i++) {
                 tmp[i] = datas[startIndex + i];

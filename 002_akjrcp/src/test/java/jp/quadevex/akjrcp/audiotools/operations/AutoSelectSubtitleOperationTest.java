@@ -99,5 +99,8 @@ public class AutoSelectSubtitleOperationTest {
         viewer = viewer(VOICED_RANGES);
         viewer.waveInfoCanvas.setSelection(new WaveFormFigureCanvas.TimeSelection(-100, 50));
         assertEquals("20-50", run(viewer, 1));
+        viewer = viewer(VOICED_RANGES);
+        viewer.waveInfoCanvas.setSelection(new WaveFormFigureCanvas.TimeSelection(200, 1000));
+        assertEquals("", run(viewer, 1));
     }
 }
