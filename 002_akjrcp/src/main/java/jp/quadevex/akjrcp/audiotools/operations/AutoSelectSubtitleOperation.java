@@ -188,7 +188,6 @@ public class AutoSelectSubtitleOperation extends AbstractOperation {
                             sub.setEndTime(end);
                             srtList.add(sub);
                             modified = true;
-                            i = i;
                         }
                         find = false;
                     }
