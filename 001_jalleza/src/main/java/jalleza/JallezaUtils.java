@@ -15,7 +15,6 @@ import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
 import vsq.HexDump;
-import vsq.NRPNParser;
 
 public class JallezaUtils{
 	
@@ -24,7 +23,7 @@ public class JallezaUtils{
 	 * Infinity or NaN, not an exception.
 	 */
 	public static double tickToSecond(double bpm,int tick){
-		return (60d*(double)tick)/bpm/480d;
+		return (60d*tick)/bpm/480d;
 	}
 	
 	/**
@@ -50,7 +49,6 @@ public class JallezaUtils{
 				MidiMessage aMessage;
 				aTrack = tracks[i];
 				int trackSize = aTrack.size();
-				NRPNParser nrpnManager = new NRPNParser();
 				for (int j = 0; j < trackSize; j++) {
 					event = aTrack.get(j); // イベントに対応したメッセージを取得
 					aMessage = event.getMessage(); // 中身はバイト列
