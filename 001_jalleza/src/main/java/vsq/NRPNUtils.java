@@ -147,7 +147,7 @@ public class NRPNUtils {
         String message = "";
         if (nrpnMsb == 0x50) {
             message = to0x50(nrpnMsb, nrpnLsb, dataMsb, dataLsb);
-        } else if (nrpnMsb == 0x053) {
+        } else if (nrpnMsb == 0x53) {
             String prefix = "Program Change:";
             if (nrpnLsb == 0) {
                 message = prefix+"version number=" + dataMsb + ",device number="
@@ -237,8 +237,7 @@ public class NRPNUtils {
             lsb = 0;
         }
         // combines the 7-bit msb and lsb
-        int millsec=(msb<<7)| lsb;
-        return millsec;
+        return (msb<<7)| lsb;
     }
     
     /**
@@ -248,13 +247,13 @@ public class NRPNUtils {
      * comes from getShortMessages.
      */
     public static List<NRPNData> toNRPNData(ShortMessage[] messages){
-        NRPNParser nrpnManager = new NRPNParser();
+        NRPNParser nrpnParser = new NRPNParser();
         for (int i = 0; i < messages.length; i++) {
             ShortMessage aShortMessage = messages[i];
-            if (aShortMessage.getStatus() ==176) {  //b0
+            if (aShortMessage.getStatus() == ShortMessage.CONTROL_CHANGE) {
                 int nrpncontroller=messages[i].getData1();
                 int controllervalue=messages[i].getData2();
-                nrpnManager.addData(nrpncontroller,controllervalue);
+                nrpnParser.addData(nrpncontroller,controllervalue);
             }else{
                 String message = "othermessage:"
                     + Integer.toHexString(messages[i]
@@ -273,6 +272,6 @@ public class NRPNUtils {
             }
         }
         // An entry still waiting for a following 99 or 98 is not returned.
-        return nrpnManager.getNRPNDatas();
+        return nrpnParser.getNRPNDatas();
     }
 }
