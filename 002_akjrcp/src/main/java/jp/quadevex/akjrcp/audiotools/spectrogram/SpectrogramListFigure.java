@@ -25,8 +25,8 @@ public class SpectrogramListFigure extends Figure implements
     public static final int MAX_SAMPLERATE = 48000;
     private int baseHeight = 512;
     private boolean fit;
-    private double vzoom = 1.0f;
-    private double wzoom = 1.0f;
+    private double vzoom = 1.0;
+    private double wzoom = 1.0;
     private double offsetX;
 
     /**
